@@ -1,0 +1,74 @@
+package cn.lanrevo;
+
+import android.os.AsyncTask;
+import android.util.Base64;
+
+import cn.lanrevo.data.DataManager;
+import cn.lanrevo.util.ApiConfig;
+import cn.lanrevo.util.HttpUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ContentLoadTask extends AsyncTask {
+    final NoBorderActivity activity;
+
+    public ContentLoadTask(NoBorderActivity noborderactivity) {
+        activity = noborderactivity;
+    }
+
+    /**
+     * The response is Base64 JSON whose object.sDataContent becomes the content; it is stored
+     * Base64-encoded again under the code. A null or empty response is returned as is. On
+     * JSONException the raw response is returned.
+     */
+    protected String fetchContent(String... strings) {
+        String content = null;
+
+        if (strings.length > 0) {
+            try {
+                String code = strings[0];
+                // 从后台取文章内容
+                content =  HttpUtils.postUrl(ApiConfig.buildDetailUrl(code));
+
+                // 保存数据
+                if (content != null && !content.equals("")) {
+                    String s = new String(Base64.decode(content, Base64.DEFAULT));
+                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject1 = jsonObject.getJSONObject("object");
+                    content = jsonObject1.getString("sDataContent");
+                    String dataParam = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
+
+                    DataManager.getInstance().getDatabase().saveArticle(code, dataParam);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        return content;
+    }
+
+    protected void showContent(String s) {
+        try {
+            // Only the literal "<body>" gets the grey background; a body tag with attributes is
+            // left unchanged. A null s throws and is caught, so nothing loads.
+            String s1 = s.replace("<body>", "<body style=\"background:#999;\">");
+            activity.webView.loadDataWithBaseURL(null, s1, "text/html", "utf-8", null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onPostExecute(s);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] os) {
+        return fetchContent((String[]) os);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        showContent((String) result);
+    }
+}

@@ -1,0 +1,41 @@
+package cn.lanrevo;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.lanrevo.data.DataManager;
+
+class NoBorderWebClient extends WebViewClient {
+    final NoBorderActivity activity;
+
+    NoBorderWebClient(NoBorderActivity noborderactivity) {
+        activity = noborderactivity;
+    }
+
+    @Override
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslerrorhandler, SslError sslerror) {
+        // Cancelling means a page with a certificate error is never shown.
+        sslerrorhandler.cancel();
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, final String s) {
+        // The token is set for every URL, including mailto: and tel:.
+        DataManager.getInstance().setToken(s);
+        // The URL must be at least 7 characters long, or substring throws. mailto: and tel: links,
+        // matched case-insensitively, go to the system handler.
+        if(s.toLowerCase().substring(0,7).equals("mailto:") || s.toLowerCase().substring(0,4).equals("tel:")){
+            Uri uri = Uri.parse(s);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            activity.startActivity(intent);
+        }else{
+            Intent intent = new Intent(activity, WebViewActivity.class);
+            activity.startActivity(intent);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package cn.lanrevo;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.lanrevo.util.ApiConfig;
+import cn.lanrevo.util.ServiceApi;
+
+/**
+ * 接收广播,刷新页面
+ */
+public class NutriHealthReceiver extends BroadcastReceiver {
+	final NutriHealthActivity nutriHealthActivity;
+
+	public NutriHealthReceiver(final NutriHealthActivity nutriHealthActivity){
+	this.nutriHealthActivity = nutriHealthActivity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Only refreshAction is handled, and any other action is ignored.
+		String action = intent.getAction();
+		if (action.equals(ApiConfig.refreshAction)){
+			// Refreshes the page from current data first, then requests new articles for six
+			// codes. Each request gets the activity back as its callback.
+			nutriHealthActivity.refresh();
+			//同时请求数据
+			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.codeN,nutriHealthActivity);
+			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.codeO,nutriHealthActivity);
+			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.codeP,nutriHealthActivity);
+			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.codeS,nutriHealthActivity);
+			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.codeR,nutriHealthActivity);
+			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.codeT,nutriHealthActivity);
+		} 
+	}
+}

@@ -1,0 +1,115 @@
+package cn.lanrevo;
+
+import android.os.AsyncTask;
+import android.util.Base64;
+import android.view.View;
+
+import cn.lanrevo.data.CacheStore;
+import cn.lanrevo.data.DataManager;
+import cn.lanrevo.util.ApiConfig;
+import cn.lanrevo.util.HttpUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the document list for a URL. It uses cached content from the store when present and
+ * otherwise posts to the server. The result is parsed on the UI thread.
+ */
+class PdfLoadTask extends AsyncTask {
+final PdfListActivity pdfListActivity;
+
+PdfLoadTask(final PdfListActivity pdfListActivity) {
+this.pdfListActivity = pdfListActivity;
+}
+
+String currentUrl;
+
+/**
+ * params must hold three entries: the URL, the publish code and the update type. A null code
+ * becomes "" and a null type becomes "0". The type must parse as an integer.
+ */
+protected String fetchPdfList(String... params) {
+	if (params.length > 0) {
+		CacheStore store = DataManager.getInstance().getDatabase();
+		currentUrl = params[0];
+		String publishCode = params[1];
+		if (publishCode == null) {
+			publishCode = "";
+		}
+		String sUpdateType = params[2];
+		if (sUpdateType == null) {
+			sUpdateType = "0";
+		}
+		// pendingFlag stays false until a list has been parsed successfully.
+		pdfListActivity.pendingFlag = false;
+		String text = store.getModuleContent(currentUrl);
+		if (text == null) {
+			JSONObject jsonObj = new JSONObject();
+			try {
+				jsonObj.put("sPublishCode", publishCode);
+				jsonObj.put("sUpdateType", Integer.parseInt(sUpdateType));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			// The request body is the JSON, e.g. {"sPublishCode":"","sUpdateType":0},
+			// Base64-encoded and appended as the data query parameter.
+			String base64 = Base64.encodeToString(jsonObj.toString()
+					.getBytes(), Base64.DEFAULT);
+			return HttpUtils.postUrl(ApiConfig.buildDocumentListUrl(currentUrl)
+					+ "&data=" + base64);
+		}
+		return text;
+	}
+	return null;
+}
+
+protected void parsePdfList(String result) {
+	try {
+		if (result != null) {
+
+			// Both server replies and cached text are Base64-encoded JSON holding an "object"
+			// array.
+			String content = new String(Base64.decode(result, Base64.DEFAULT));
+			JSONObject jsonObject = new JSONObject(content);
+			String array = jsonObject.getString("object");
+			JSONArray jay = new JSONArray(array);
+			for(int i = 0; i < jay.length(); i++) {
+				JSONObject json = jay.getJSONObject(i);
+				Map<String, Object> p = new HashMap<String, Object>();
+				p.put("title", json.getString("sTitle"));
+				p.put("titlepic",
+						json.getString("sTitlePicAddress"));
+				p.put("fileCode", json.getString("sFileCode"));
+				p.put("fileAddr", json.getString("sFileAddress"));
+				pdfListActivity.pdfItems.add(p);
+			}
+			pdfListActivity.adapter.notifyDataSetChanged();
+			pdfListActivity.progressLayout.setVisibility(View.GONE);
+			// Only a reply that parsed fully is cached under its URL, so a failed parse is fetched
+			// again next time.
+			pdfListActivity.pendingFlag = true;DataManager.getInstance().getDatabase().updateModuleContent(currentUrl, result);
+			super.onPostExecute(result);
+			return;
+		}
+	} catch (JSONException e) {
+		e.printStackTrace();
+	}catch (Exception ex){
+		ex.printStackTrace();
+	}
+}
+
+@Override
+protected Object doInBackground(Object[] params) {
+	return fetchPdfList((String[]) params);
+}
+
+@Override
+protected void onPostExecute(Object result) {
+	parsePdfList((String) result);
+}
+}

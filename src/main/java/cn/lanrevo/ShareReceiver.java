@@ -1,0 +1,36 @@
+package cn.lanrevo;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.lanrevo.util.ApiConfig;
+import cn.lanrevo.util.ServiceApi;
+
+public class ShareReceiver extends BroadcastReceiver {
+	final CreateShareActivity activity;
+
+	public ShareReceiver(final CreateShareActivity activity) {
+		super();
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		// Only the refresh action is handled.
+		if (action.equals(ApiConfig.refreshAction)) {
+			// Groups are rebuilt and the list redrawn before codeK, codeL, codeM and codeU are
+			// requested again for this activity.
+			this.activity.groups.clear();
+			this.activity.addGroups();
+			this.activity.adapter.notifyDataSetChanged();
+
+			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.codeK, this.activity);
+			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.codeL, this.activity);
+			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.codeM, this.activity);
+			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.codeU, this.activity);
+		}
+	}
+}
