@@ -26,35 +26,38 @@ public class AboutActivity extends Activity {
 	public void loadItems() {
 		Article titleFirst = new Article();
 		titleFirst.id = "quechaolishi";
+		titleFirst.code = "quechaolishi";
 		titleFirst.title = "我们的公司着眼于长远发展。在过去的140多年中，星禾一...";
 		titleFirst.date = this.getResources().getString(R.string.test_date);
-		titleFirst.imageUrl = "/history.jpg";
+		titleFirst.image = "/history.jpg";
 		titleFirst.type = "item";
 		
 		Article titlePlain = new Article();
 		titlePlain.id = "quechaozaizhongguo";
+		titlePlain.code = "quechaozaizhongguo";
 		titlePlain.title = "星禾（中国）有限公司隶属于总部位于瑞士的全球最大的食品...";
 		titlePlain.date = this.getResources().getString(R.string.test_date);
-		titlePlain.imageUrl = "/aboutus.jpg";
+		titlePlain.image = "/aboutus.jpg";
 		titlePlain.type = "item";
 		
 		Article titleFirst2 = new Article();
 		titleFirst2.id = "brand";
+		titleFirst2.code = "brand";
 		titleFirst2.title = "丰富多样的产品，为人生各个阶段带来健康选择。尽享“优质食品，美好生活”的真谛";
 		titleFirst2.date = this.getResources().getString(R.string.test_date);
-		titleFirst2.imageUrl = "/product.png";
+		titleFirst2.image = "/product.png";
 		titleFirst2.type = "item";
 		
 		//add header
 		Article tvheader = new Article();
-		// The header item has only a url, pointing at a page bundled in the app's assets, with no
+		// The header item has only a link, pointing at a page bundled in the app's assets, with no
 		// title or type.
-		tvheader.url = "file:///android_asset/Nestle.html";
+		tvheader.link = "file:///android_asset/Nestle.html";
 		items2.add(tvheader);
 		
 		//add logo view
 		Article logoItem = new Article();
-		logoItem.url = "logo";
+		logoItem.link = "logo";
 		
 		
 		Article tagItem1 = new Article();

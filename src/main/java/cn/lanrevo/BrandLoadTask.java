@@ -9,6 +9,7 @@ import cn.lanrevo.data.DataManager;
 import cn.lanrevo.util.ApiConfig;
 import cn.lanrevo.util.HttpUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
@@ -82,7 +83,7 @@ class BrandLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		String[] args = (String[]) params;
+		String[] args = Arrays.copyOf(params, params.length, String[].class);
 		return this.fetchBrandData(args);
 	}
 

@@ -117,7 +117,7 @@ public class BrowserActivity extends Activity implements
 		case R.id.btn_share:
 			sharePopup = new SharePopupWindow(BrowserActivity.this, this);
 			// 显示窗口
-			sharePopup.showAtLocation(findViewById(R.id.browser_webview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			sharePopup.showAtLocation((View) findViewById(R.id.browser_webview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.btn_share_sina:
 			sharePopup.dismiss();

@@ -11,9 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ContentLoadTask extends AsyncTask {
-    final NoBorderActivity activity;
+    final BrowserActivity activity;
 
-    public ContentLoadTask(NoBorderActivity noborderactivity) {
+    public ContentLoadTask(BrowserActivity noborderactivity) {
         activity = noborderactivity;
     }
 

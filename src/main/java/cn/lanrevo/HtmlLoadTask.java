@@ -9,6 +9,8 @@ import cn.lanrevo.data.DataManager;
 import cn.lanrevo.util.ApiConfig;
 import cn.lanrevo.util.HttpUtils;
 
+import java.util.Arrays;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -77,7 +79,7 @@ public class HtmlLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		String[] args = (String[]) params;
+		String[] args = Arrays.copyOf(params, params.length, String[].class);
 		return loadContent(args);
 	}
 

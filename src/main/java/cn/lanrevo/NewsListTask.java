@@ -10,6 +10,7 @@ import cn.lanrevo.util.ApiConfig;
 import cn.lanrevo.util.HttpUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -112,7 +113,7 @@ class NewsListTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] os) {
-        return requestNewsList((String[]) os);
+        return requestNewsList(Arrays.copyOf(os, os.length, String[].class));
     }
 
     @Override

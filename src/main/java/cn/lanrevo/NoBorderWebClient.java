@@ -10,9 +10,9 @@ import android.webkit.WebViewClient;
 import cn.lanrevo.data.DataManager;
 
 class NoBorderWebClient extends WebViewClient {
-    final NoBorderActivity activity;
+    final BrowserActivity activity;
 
-    NoBorderWebClient(NoBorderActivity noborderactivity) {
+    NoBorderWebClient(BrowserActivity noborderactivity) {
         activity = noborderactivity;
     }
 

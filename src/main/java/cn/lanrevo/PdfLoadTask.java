@@ -9,6 +9,7 @@ import cn.lanrevo.data.DataManager;
 import cn.lanrevo.util.ApiConfig;
 import cn.lanrevo.util.HttpUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -105,7 +106,7 @@ protected void parsePdfList(String result) {
 
 @Override
 protected Object doInBackground(Object[] params) {
-	return fetchPdfList((String[]) params);
+	return fetchPdfList(Arrays.copyOf(params, params.length, String[].class));
 }
 
 @Override

@@ -7,6 +7,8 @@ import android.view.View;
 import cn.lanrevo.util.ServiceApi;
 import cn.lanrevo.util.SystemUtils;
 
+import java.util.Arrays;
+
 /**
  * Background task that submits the registration form and then updates the owning activity's dialog
  * and views.
@@ -78,8 +80,7 @@ class RegisterTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		// This cast works only when execute is given a String array.
-		String[] args = (String[]) arg0;
+		String[] args = Arrays.copyOf(arg0, arg0.length, String[].class);
 		return this.register(args);
 	}
 

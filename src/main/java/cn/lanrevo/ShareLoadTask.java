@@ -8,6 +8,8 @@ import cn.lanrevo.data.DataManager;
 import cn.lanrevo.util.ApiConfig;
 import cn.lanrevo.util.HttpUtils;
 
+import java.util.Arrays;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -69,7 +71,7 @@ public class ShareLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		String[] args = (String[]) params;
+		String[] args = Arrays.copyOf(params, params.length, String[].class);
 		return loadShareContent(args);
 	}
 

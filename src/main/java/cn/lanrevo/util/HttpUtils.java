@@ -29,13 +29,13 @@ import org.apache.http.util.EntityUtils;
 public class HttpUtils {
 
 	/**
-	 * Shared by all calls. postForm() resets it to null before sending, so a failed or non-200
-	 * request leaves null.
+	 * Shared by all calls, which are synchronized so that each returns its own reply. postForm()
+	 * resets it to null before sending, so a failed or non-200 request leaves null.
 	 */
 	private static String lastResponse;
 
 	// 从URL中获取地址和参数，再转成form提交
-	public static String postUrl(String url) {
+	public static synchronized String postUrl(String url) {
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -73,7 +73,7 @@ public class HttpUtils {
 	}
 
 	// 通过表单处理直接返回文本信息
-	public static String postForm(List<BasicNameValuePair> nvps, String serviceURL) {
+	public static synchronized String postForm(List<BasicNameValuePair> nvps, String serviceURL) {
 
 		// 初始化空参数
 		if (nvps == null) {

@@ -100,8 +100,8 @@ public class PdfDownloader extends Thread {
 			// Any failure gives false. The file may already be partly written.
 			return false;
 		} finally {
-			StreamUtils.close(out);
-			StreamUtils.close(in);
+			StreamUtils.closeQuietly(out);
+			StreamUtils.closeQuietly(in);
 		}
 		return true;
 	}
