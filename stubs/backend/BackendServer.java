@@ -78,6 +78,7 @@ public class BackendServer {
 			String path = exchange.getRequestURI().getPath();
 			if (path.equals("/api")) {
 				String reply = answer(params(exchange));
+				exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
 				send(exchange, reply == null ? 404 : 200, reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8));
 			} else {
 				File file = new File(files.getParentFile(), path).getCanonicalFile();
