@@ -54,7 +54,7 @@ public class BackendServer {
 			String token = tokens.next();
 			members.put(token, known.getJSONObject(token));
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
@@ -66,7 +66,7 @@ public class BackendServer {
 
 	/** The root to which the app appends image and document paths. */
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		return "http://localhost:" + server.getAddress().getPort() + "/";
 	}
 
 	public void stop() {
