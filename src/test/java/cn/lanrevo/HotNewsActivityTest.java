@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -70,10 +67,7 @@ public class HotNewsActivityTest extends AppTestBase {
 	@Test
 	public void refreshWithoutNetworkOnlyAlerts() throws Exception {
 		HotNewsActivity hot = loaded();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo info : cm.getAllNetworkInfo()) {
-			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-		}
+		offline();
 		hot.findViewById(R.id.hot_refresh_btn).performClick();
 		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("没有可用网络", shadowOf(alert).getMessage());

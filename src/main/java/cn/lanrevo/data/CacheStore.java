@@ -29,7 +29,7 @@ public class CacheStore {
 		};
 	}
 
-	private synchronized String get(String kind, String key) {
+	private String get(String kind, String key) {
 		Cursor cursor = helper.getReadableDatabase().rawQuery(
 				"SELECT content FROM cache WHERE kind = ? AND key = ?", new String[] { kind, key });
 		try {
@@ -39,7 +39,7 @@ public class CacheStore {
 		}
 	}
 
-	private synchronized void save(String kind, String key, String content) {
+	private void save(String kind, String key, String content) {
 		helper.getWritableDatabase().execSQL(
 				"INSERT OR REPLACE INTO cache (kind, key, content) VALUES (?, ?, ?)",
 				new Object[] { kind, key, content });
