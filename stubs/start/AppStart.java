@@ -4,7 +4,7 @@ package start;
  * The start: runs the app as a phone would, with Robolectric as its host and the stand-in server
  * of stubs/backend on its sample data. It does the host's part only (storage mounted, time let
  * pass, each started activity built from its Intent) and prints what each screen shows.
- *   mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ *   mvn -q test -Dtest=AppStart
  */
 
 import static org.robolectric.Shadows.shadowOf;
