@@ -31,8 +31,8 @@ class BrowserWebViewClient extends WebViewClient {
 
 		// mailto and tel links go to an external app. All others open WebViewActivity. Returning
 		// true keeps this WebView from loading the URL.
-		if (url.toLowerCase().substring(0, 7).equals("mailto:") ||
-			url.toLowerCase().substring(0, 4).equals("tel:")) {
+		if (url.toLowerCase().startsWith("mailto:") ||
+			url.toLowerCase().startsWith("tel:")) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			this.activity.startActivity(intent);

@@ -3,9 +3,7 @@ package cn.lanrevo;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -15,10 +13,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.webkit.DownloadListener;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -47,10 +43,10 @@ public class WebViewActivity extends Activity implements OnClickListener,
 	private ImageButton backButton, forwardButton, goAndroidButton;
 	ImageButton pauseButton;
 	/**
-	 * Set in onPageStarted and cleared in onPageFinished. The stop/reload button reads it to
-	 * choose its action.
+	 * False until a page starts. Set in onPageStarted and cleared in onPageFinished. The
+	 * stop/reload button reads it to choose its action.
 	 */
-	public Boolean isLoading;
+	public Boolean isLoading = false;
 	private Button closeButton;
 
 	private String getMimeType(File f) {
@@ -91,12 +87,7 @@ public class WebViewActivity extends Activity implements OnClickListener,
 			progressDialog.setCancelable(true);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog
-					.setOnDismissListener(new DialogInterface.OnDismissListener() {
-
-						@Override
-						public void onDismiss(DialogInterface arg0) {
-						}
-					});
+					.setOnDismissListener(new WebViewDismissListener(this));
 			progressDialog.show();
 		}
 	}
@@ -141,39 +132,8 @@ public class WebViewActivity extends Activity implements OnClickListener,
 		websettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		websettings.setUseWideViewPort(true);
 
-		webView.setWebChromeClient(new WebChromeClient() {
-
-			@Override
-			public void onReceivedTitle(WebView view, String title) {
-				super.onReceivedTitle(view, title);
-				// set the title
-				titleText.setText(title);
-			}
-
-		});
-		webView.setWebViewClient(new WebViewClient() {
-
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap icon) {
-				// enable the highlight "stop" button
-				pauseButton.setEnabled(true);
-				pauseButton.setImageResource(R.drawable.x_btn);
-				isLoading = true;
-				super.onPageStarted(view, url, icon);
-			}
-
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				// The back and forward buttons are refreshed only when a page finishes loading.
-				updateNavButtons();
-				isLoading = false;
-				// switch the pause button back to "grey" mode
-				pauseButton.setEnabled(false);
-				pauseButton.setImageResource(R.drawable.x_g_btn);
-				super.onPageFinished(view, url);
-			}
-
-		});
+		webView.setWebChromeClient(new WebViewChromeClient(this));
+		webView.setWebViewClient(new WebViewPageClient(this));
 
 		// 设置下载方法
 		webView.setDownloadListener(this);

@@ -60,6 +60,8 @@ public class BrowserActivityTest extends AppTestBase {
 		Intent mail = shadowOf(browser).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, mail.getAction());
 		assertEquals("mailto:info@example.com", mail.getDataString());
+		client.shouldOverrideUrlLoading(browser.webView, "tel:10");
+		assertEquals("tel:10", shadowOf(browser).getNextStartedActivity().getDataString());
 
 		browser.findViewById(R.id.browser_back_btn).performClick();
 		assertTrue(browser.isFinishing());

@@ -1,13 +1,16 @@
 package cn.lanrevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.io.File;
@@ -26,6 +29,11 @@ public class WebViewActivityTest extends AppTestBase {
 		return Robolectric.buildActivity(WebViewActivity.class).setup().get();
 	}
 
+	private static void click(View button) {
+		assertTrue(button.isEnabled());
+		button.performClick();
+	}
+
 	@Test
 	public void loadsTheTokenWithTitleAndToolbar() {
 		WebViewActivity web = open(server.url() + "files/docs/");
@@ -34,15 +42,23 @@ public class WebViewActivityTest extends AppTestBase {
 		shadowOf(view).getWebChromeClient().onReceivedTitle(view, "文档");
 		assertEquals("文档", ((TextView) web.findViewById(R.id.webview_title_tv)).getText().toString());
 
-		shadowOf(view).setCanGoBack(true);
-		web.findViewById(R.id.webview_backBtn).performClick();
-		assertEquals(1, shadowOf(view).getGoBackInvocations());
-		// the page engine's part: the page starts and finishes
-		shadowOf(view).getWebViewClient().onPageStarted(view, view.getUrl(), null);
-		assertTrue(web.isLoading);
-		shadowOf(view).getWebViewClient().onPageFinished(view, view.getUrl());
-		web.findViewById(R.id.webview_pauseBtn).performClick();
+		// before any page event the stop/reload button reloads
+		ImageButton pause = web.findViewById(R.id.webview_pauseBtn);
+		click(pause);
 		assertEquals(1, shadowOf(view).getReloadInvocations());
+		// the page engine's part: the page starts and finishes
+		shadowOf(view).setCanGoBack(true);
+		shadowOf(view).getWebViewClient().onPageStarted(view, view.getUrl(), null);
+		assertEquals(R.drawable.toolcancel, shadowOf(pause.getDrawable()).getCreatedFromResId());
+		click(pause);
+		assertEquals(1, shadowOf(view).getReloadInvocations());
+		shadowOf(view).getWebViewClient().onPageFinished(view, view.getUrl());
+		assertEquals(R.drawable.toolrefresh, shadowOf(pause.getDrawable()).getCreatedFromResId());
+		click(pause);
+		assertEquals(2, shadowOf(view).getReloadInvocations());
+		assertFalse(web.findViewById(R.id.webview_forwardBtn).isEnabled());
+		click(web.findViewById(R.id.webview_backBtn));
+		assertEquals(1, shadowOf(view).getGoBackInvocations());
 
 		web.findViewById(R.id.webview_goAndroid).performClick();
 		Intent browser = shadowOf(web).getNextStartedActivity();
