@@ -22,6 +22,10 @@ PdfHandler(final PdfListActivity pdfListActivity){
 
 @Override
 public void handleMessage(Message msg) {
+// Back before the popup showed closed the page and dropped its downloader: its messages are ignored.
+if (pdfListActivity.downloader == null) {
+	return;
+}
 switch (msg.what) {
 case 1:
 	// progress
@@ -31,11 +35,15 @@ case 1:
 		pdfListActivity.showLoading(progress + "%");
 	}
 	break;
-// When the download was cancelled, the finished file is deleted and not opened.
+// When the download was cancelled, the finished file is deleted and not opened, and the popup
+// closes.
 case 2:
 	// path
 	if (pdfListActivity.downloader.cancelled) {
 		(new File(msg.obj.toString())).delete();
+		if (pdfListActivity.loadingPopup != null) {
+			pdfListActivity.showLoading("");
+		}
 		break;
 	}
 	// Opening the file needs an installed PDF viewer. Without one the user sees a toast.

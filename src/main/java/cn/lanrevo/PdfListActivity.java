@@ -35,7 +35,7 @@ public class PdfListActivity extends Activity {
 	PdfDownloader downloader;
 	LinearLayout progressLayout; //进度条区域
 	public Boolean pendingFlag=false;
-	private PopupWindow loadingPopup; //覆盖对话框
+	PopupWindow loadingPopup; //覆盖对话框
 
 	Handler handler = new PdfHandler(this);
 		

@@ -24,14 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 import cn.lanrevo.data.Article;
 import cn.lanrevo.data.DataManager;
 import cn.lanrevo.util.ApiConfig;
-import cn.lanrevo.util.SystemUtils;
+import cn.lanrevo.util.PdfDownloader;
 
 public class PdfListActivityTest extends AppTestBase {
 	private File saved;
 
 	@Before
-	public void makeAppFolders() {
-		SystemUtils.createAppDirs();
+	public void savedFile() {
 		saved = new File(Environment.getExternalStorageDirectory(), "cn.lanrevo/pdfFile/Q01.pdf");
 	}
 
@@ -57,6 +56,7 @@ public class PdfListActivityTest extends AppTestBase {
 		assertEquals(View.GONE, pdf.progressLayout.getVisibility());
 		assertTrue(DataManager.getInstance().getDatabase().getModuleContent(ApiConfig.standardCode) != null);
 
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "cn.lanrevo").exists());
 		tapFirst(pdf);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/docs/Q01.pdf").toPath()),
@@ -100,11 +100,19 @@ public class PdfListActivityTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(saved.exists());
 		assertNull(shadowOf(pdf).getNextStartedActivity());
+		assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
 		assertFalse(pdf.isFinishing());
+		pdf.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(pdf.isFinishing());
 
-		PdfListActivity idle = opened();
-		idle.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(idle.isFinishing());
+		// Back before the first percent closes the page; the download's messages then do nothing
+		PdfListActivity early = opened();
+		early.adapter.getView(0, null, null).findViewById(R.id.list_tr1).performClick();
+		PdfDownloader downloader = early.downloader;
+		early.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(early.isFinishing());
+		downloader.join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -120,9 +120,8 @@ public class PdfDownloader extends Thread {
 				File appRootDir = new File(rootDir + File.separator + rootDirName
 						+ File.separator + subDirName);
 				if (!appRootDir.exists()) {
-					// mkdir() creates only pdfFile. If cn.lanrevo is missing, nothing is created
-					// and the later write fails with an error message.
-					appRootDir.mkdir();
+					// mkdirs() also creates cn.lanrevo when it is missing.
+					appRootDir.mkdirs();
 				}
 
 				File f = new File(appRootDir, fileName);
