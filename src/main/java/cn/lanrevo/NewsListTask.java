@@ -77,8 +77,12 @@ class NewsListTask extends AsyncTask {
 
     protected void showNewsList(String result) {
         try {
-            // A null result or this marker value adds nothing and is not cached.
+            // A null result or this marker value adds nothing and is not cached. The marker, the
+            // server's empty page, also ends the list as a short page does.
             if (result == null || result.equals("bnVsbA==")) {
+                if (result != null) {
+                    activity.listView.removeFooterView(activity.footerView);
+                }
                 activity.loading = false;
                 return;
             }

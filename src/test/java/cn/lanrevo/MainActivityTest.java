@@ -7,14 +7,24 @@ import static org.junit.Assert.assertNull;
 
 import android.util.Base64;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
+import backend.BackendServer;
 import cn.lanrevo.data.DataManager;
+import cn.lanrevo.util.ApiConfig;
 
 public class MainActivityTest extends AppTestBase {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
 	public void pagesOfTwentyUntilAShortPageEndsTheList() throws Exception {
@@ -38,6 +48,34 @@ public class MainActivityTest extends AppTestBase {
 		// the button goes back to hot news
 		main.findViewById(R.id.main_btn).performClick();
 		assertEquals("hotnews", host.tabHost.getCurrentTabTag());
+	}
+
+	@Test
+	public void anEmptyPageAfterFullOnesEndsTheList() throws Exception {
+		File data = folder.newFolder();
+		JSONArray news = new JSONArray();
+		for (int i = 1; i <= 40; i++) {
+			news.put(new JSONObject().put("sPublishCode", "A" + i).put("sTitle", "新闻" + i)
+					.put("sPublishDate", "2013-01-01").put("sTitlePicAddress", ""));
+		}
+		Files.write(new File(data, "articles.json").toPath(), new JSONObject().put("A", news).toString().getBytes());
+		for (String name : new String[] { "documents.json", "push.json", "members.json" }) {
+			Files.write(new File(data, name).toPath(), "{}".getBytes());
+		}
+		BackendServer forty = new BackendServer(0, data);
+		ApiConfig.apiUrl = forty.url() + "api?";
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			waitFor(() -> main.items.size() == 20);
+			main.onScroll(main.listView, 15, 6, 21);
+			waitFor(() -> main.items.size() == 40);
+			main.onScroll(main.listView, 35, 6, 41);
+			waitFor(() -> main.listView.getFooterViewsCount() == 0);
+			assertEquals(40, main.items.size());
+			assertFalse(main.loading);
+		} finally {
+			forty.stop();
+		}
 	}
 
 	@Test

@@ -35,7 +35,14 @@ public class PullServiceTest extends AppTestBase {
 		Notification second = notifications().getNotification(1);
 		assertEquals("示例应用", shadowOf(second).getContentTitle().toString());
 		assertEquals("新的媒体资料：新闻图片", shadowOf(second).getContentText().toString());
-		Intent tap = shadowOf(second.contentIntent).getSavedIntent();
+		// The service reuses one Notification, which Robolectric keeps by reference, where a device
+		// keeps a copy of each; so the first notification here is one of an earlier pull.
+		Notification first = notifications().getNotification(0);
+		SystemUtils.savePreference(app, "pulldate", "0");
+		start();
+		waitFor(() -> notifications().getNotification(0) != first);
+		first.contentIntent.send();
+		Intent tap = shadowOf(app).getNextStartedActivity();
 		assertEquals(MediaResActivity.class.getName(), tap.getComponent().getClassName());
 		Robolectric.buildActivity(MediaResActivity.class, tap).setup();
 	}

@@ -83,9 +83,9 @@ public class PullService extends Service {
 		Intent intent = new Intent(this, MediaResActivity.class);
 		intent.putExtra("pulishCode", pulishCode);
 
-		// All notifications share request code 0, so this cancels earlier intents and carries the
-		// newest pulishCode.
-		PendingIntent pd = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		// All notifications share request code 0, so this updates the earlier intents in place: each
+		// stays valid and carries the newest pulishCode.
+		PendingIntent pd = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.setLatestEventInfo(this, title, text, pd);
 
