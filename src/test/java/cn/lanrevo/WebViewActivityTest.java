@@ -60,7 +60,7 @@ public class WebViewActivityTest extends AppTestBase {
 		click(web.findViewById(R.id.webview_backBtn));
 		assertEquals(1, shadowOf(view).getGoBackInvocations());
 
-		web.findViewById(R.id.webview_goAndroid).performClick();
+		click(web.findViewById(R.id.webview_goAndroid));
 		Intent browser = shadowOf(web).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(server.url() + "files/docs/", browser.getDataString());
