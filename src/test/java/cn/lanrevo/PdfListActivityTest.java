@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.lanrevo.data.Article;
 import cn.lanrevo.data.DataManager;
 import cn.lanrevo.util.ApiConfig;
-import cn.lanrevo.util.PdfDownloader;
 
 public class PdfListActivityTest extends AppTestBase {
 	private File saved;
@@ -107,11 +106,9 @@ public class PdfListActivityTest extends AppTestBase {
 
 		// Back before the first percent closes the page; the download's messages then do nothing
 		PdfListActivity early = opened();
-		early.adapter.getView(0, null, null).findViewById(R.id.list_tr1).performClick();
-		PdfDownloader downloader = early.downloader;
+		tapFirst(early);
 		early.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(early.isFinishing());
-		downloader.join(10000);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
