@@ -7,6 +7,8 @@ import cn.lanrevo.data.DataManager;
 import cn.lanrevo.util.ApiConfig;
 import cn.lanrevo.util.HttpUtils;
 
+import java.util.Arrays;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,8 +21,8 @@ public class ContentLoadTask extends AsyncTask {
 
     /**
      * The response is Base64 JSON whose object.sDataContent becomes the content; it is stored
-     * Base64-encoded again under the code. A null or empty response is returned as is. On
-     * JSONException the raw response is returned.
+     * Base64-encoded again under the code. A null or empty response is returned as is. A response
+     * that is not Base64 or lacks the content gives null.
      */
     protected String fetchContent(String... strings) {
         String content = null;
@@ -43,6 +45,10 @@ public class ContentLoadTask extends AsyncTask {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                content = null;
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+                content = null;
             }
 
         }
@@ -64,7 +70,7 @@ public class ContentLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] os) {
-        return fetchContent((String[]) os);
+        return fetchContent(Arrays.copyOf(os, os.length, String[].class));
     }
 
     @Override

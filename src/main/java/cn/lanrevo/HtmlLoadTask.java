@@ -55,9 +55,14 @@ public class HtmlLoadTask extends AsyncTask {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result = null;
+			} catch (IllegalArgumentException e) {
+				// a reply that is not Base64, such as an error page
+				e.printStackTrace();
+				result = null;
 			}
 		}
-		// Null when there are no params, no reply, or a JSON error.
+		// Null when there are no params, no reply, a reply that is not Base64, or a JSON error.
 		return result;
 	}
 

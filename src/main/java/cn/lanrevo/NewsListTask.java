@@ -111,6 +111,9 @@ class NewsListTask extends AsyncTask {
             DataManager.getInstance().getDatabase().saveNews(activity.page, result);
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            // a reply that is not Base64, such as an error page
+            e.printStackTrace();
         }
         super.onPostExecute(result);
     }

@@ -13,7 +13,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -64,6 +68,18 @@ public abstract class AppTestBase {
 		for (NetworkInfo info : cm.getAllNetworkInfo()) {
 			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		}
+	}
+
+	/** A server that answers every request with this body, breaking off after it when the length promises more. */
+	static String serve(byte[] body, long length) throws IOException {
+		HttpServer reply = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		reply.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		reply.start();
+		return "http://localhost:" + reply.getAddress().getPort() + "/";
 	}
 
 	/** Runs the main looper until the condition holds, while the app's threads work. */

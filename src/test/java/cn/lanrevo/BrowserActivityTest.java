@@ -2,6 +2,7 @@ package cn.lanrevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 
 import cn.lanrevo.data.Article;
 import cn.lanrevo.data.DataManager;
+import cn.lanrevo.util.ApiConfig;
 
 public class BrowserActivityTest extends AppTestBase {
 
@@ -38,6 +40,16 @@ public class BrowserActivityTest extends AppTestBase {
 		assertTrue(html.contains("<body style='margin:0px;'><h1>创造共享价值报告</h1>"));
 		String cached = DataManager.getInstance().getDatabase().getArticleContent("J01");
 		assertTrue(new String(Base64.decode(cached, Base64.DEFAULT)).contains("创造共享价值报告"));
+	}
+
+	@Test
+	public void aReplyWithoutTheArticleGivesNoPage() throws Exception {
+		BrowserActivity browser = open("quechaolishi", null);
+		String[] replies = { "Forbidden", Base64.encodeToString("{}".getBytes(), Base64.DEFAULT) };
+		for (String reply : replies) {
+			ApiConfig.apiUrl = serve(reply.getBytes(), reply.length()) + "api?";
+			assertNull(new HtmlLoadTask(browser).loadContent("J09"));
+		}
 	}
 
 	@Test
