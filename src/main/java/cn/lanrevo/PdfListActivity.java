@@ -100,10 +100,13 @@ public class PdfListActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK==keyCode) {
 			// Back during a download only cancels it and keeps the page. Otherwise the page
-			// closes.
+			// closes, and a download that has not shown its popup yet is cancelled.
 			if (this.loadingPopup != null && this.loadingPopup.isShowing()) {
 				this.downloader.cancel();
 			} else {
+				if (this.downloader != null) {
+					this.downloader.cancel();
+				}
 				PdfDownloader.yield();
 				this.downloader = null;
 				this.finish();  //end this activity when press return key

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.lanrevo.data.Article;
 import cn.lanrevo.data.DataManager;
 import cn.lanrevo.util.ApiConfig;
+import cn.lanrevo.util.PdfDownloader;
 
 public class PdfListActivityTest extends AppTestBase {
 	private File saved;
@@ -87,6 +88,13 @@ public class PdfListActivityTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("下载出错", ShadowToast.getTextOfLatestToast());
 		assertFalse(saved.exists());
+
+		// the connection breaks off in the middle: no part of the file is kept
+		ApiConfig.baseUrl = serve(new byte[100], 1000);
+		tapFirst(pdf);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("下载出错", ShadowToast.getTextOfLatestToast());
+		assertFalse(saved.exists());
 	}
 
 	@Test
@@ -104,11 +112,20 @@ public class PdfListActivityTest extends AppTestBase {
 		pdf.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(pdf.isFinishing());
 
+		// a cancelled download keeps no part of its file
+		String url = server.url() + "files/docs/Q01.pdf";
+		PdfDownloader stopped = new PdfDownloader(app, pdf.handler, url, "Q01.pdf");
+		stopped.cancel();
+		assertTrue(stopped.download(url, saved));
+		assertFalse(saved.exists());
+
 		// Back before the first percent closes the page; the download's messages then do nothing
 		PdfListActivity early = opened();
 		tapFirst(early);
+		PdfDownloader download = early.downloader;
 		early.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(early.isFinishing());
+		assertTrue(download.cancelled);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -49,8 +49,8 @@ public class PdfDownloader extends Thread {
 	}
 
 	/**
-	 * Checked after each read. download() then flushes, stops and returns true, so a partly
-	 * written file stays on disk.
+	 * Checked after each read. download() then stops, deletes the partly written file and returns
+	 * true.
 	 */
 	public void cancel() {
 		cancelled = true;
@@ -75,6 +75,9 @@ public class PdfDownloader extends Thread {
 				readedBytes = in.read(buf);
 				if (readedBytes == -1 || cancelled) {
 					out.flush();
+					if (cancelled) {
+						file.delete();
+					}
 					break;
 				}
 
@@ -97,7 +100,8 @@ public class PdfDownloader extends Thread {
 				}
 			}
 		} catch (Exception e) {
-			// Any failure gives false. The file may already be partly written.
+			// Any failure gives false, and a partly written file is deleted.
+			file.delete();
 			return false;
 		} finally {
 			StreamUtils.closeQuietly(out);
