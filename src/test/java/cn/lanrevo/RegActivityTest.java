@@ -60,6 +60,15 @@ public class RegActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aDeviceWithAnEmptyIdRegistersToo() throws Exception {
+		device("");
+		RegActivity reg = form();
+		fill(reg, "张三", "星禾日报", "zhang@example.com", "13812345678", CaptchaHelper.getInstance().getCaptchaText());
+		reg.findViewById(R.id.reg_btn).performClick();
+		waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void formChecksOneFieldAtATime() {
 		RegActivity reg = form();
 		String captcha = CaptchaHelper.getInstance().getCaptchaText();

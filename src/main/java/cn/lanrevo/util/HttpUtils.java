@@ -38,6 +38,8 @@ public class HttpUtils {
 	public static synchronized String postUrl(String url) {
 
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		// A URL that fails before postForm returns null, not the previous request's reply.
+		lastResponse = null;
 
 		try {
 
@@ -89,10 +91,10 @@ public class HttpUtils {
 
 			for (int i = 0; i < parmArray.length; i++) {
 				// Only the text between the first and second "=" is kept, so "a=b=c" sends a=b. A
-				// pair with no value has no second element and throws outside the try.
+				// pair with no value, such as "a=" or "a", sends an empty one.
 				String[] nameValue = parmArray[i].split("=");
 				BasicNameValuePair nvp = new BasicNameValuePair(nameValue[0],
-						nameValue[1]);
+						nameValue.length > 1 ? nameValue[1] : "");
 				nvps.add(nvp);
 			}
 
