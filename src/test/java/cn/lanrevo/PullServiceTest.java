@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -35,6 +36,9 @@ public class PullServiceTest extends AppTestBase {
 		Notification second = notifications().getNotification(1);
 		assertEquals("示例应用", shadowOf(second).getContentTitle().toString());
 		assertEquals("新的媒体资料：新闻图片", shadowOf(second).getContentText().toString());
+		// the first notification's tap keeps its own record
+		PendingIntent firstTap = PendingIntent.getActivity(app, 0, new Intent(app, MediaResActivity.class), PendingIntent.FLAG_NO_CREATE);
+		assertEquals("G01", shadowOf(firstTap).getSavedIntent().getStringExtra("pulishCode"));
 		// The service reuses one Notification, which Robolectric keeps by reference, where a device
 		// keeps a copy of each; so the first notification here is one of an earlier pull.
 		Notification first = notifications().getNotification(0);

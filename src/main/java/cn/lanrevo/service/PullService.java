@@ -83,9 +83,9 @@ public class PullService extends Service {
 		Intent intent = new Intent(this, MediaResActivity.class);
 		intent.putExtra("pulishCode", pulishCode);
 
-		// All notifications share request code 0, so this updates the earlier intents in place: each
-		// stays valid and carries the newest pulishCode.
-		PendingIntent pd = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Each notification id has its own request code, so each tap keeps its own pulishCode; a
+		// later pull updates the intent of the same id in place.
+		PendingIntent pd = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.setLatestEventInfo(this, title, text, pd);
 
