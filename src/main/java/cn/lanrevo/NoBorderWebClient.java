@@ -26,9 +26,8 @@ class NoBorderWebClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, final String s) {
         // The token is set for every URL, including mailto: and tel:.
         DataManager.getInstance().setToken(s);
-        // The URL must be at least 7 characters long, or substring throws. mailto: and tel: links,
-        // matched case-insensitively, go to the system handler.
-        if(s.toLowerCase().substring(0,7).equals("mailto:") || s.toLowerCase().substring(0,4).equals("tel:")){
+        // mailto: and tel: links, matched case-insensitively, go to the system handler.
+        if(s.toLowerCase().startsWith("mailto:") || s.toLowerCase().startsWith("tel:")){
             Uri uri = Uri.parse(s);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);
