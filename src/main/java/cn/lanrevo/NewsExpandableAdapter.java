@@ -23,6 +23,7 @@ import cn.lanrevo.util.BitmapUtils;
 import cn.lanrevo.util.ImageCache;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,7 +161,9 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter {
             // leading slash.
             if (child.image.equals("/history.jpg") || child.image.equals("/aboutus.jpg") || child.image.equals("/product.png")) {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(this.context.getResources().getAssets().open(child.image.substring(1)));
+                    InputStream asset = this.context.getResources().getAssets().open(child.image.substring(1));
+                    Bitmap bitmap = BitmapFactory.decodeStream(asset);
+                    asset.close();
                     holder.iconView.setImageBitmap(BitmapUtils.roundCorners(bitmap, 10));
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -22,6 +22,7 @@ import cn.lanrevo.util.BitmapUtils;
 import cn.lanrevo.util.ImageCache;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -133,7 +134,9 @@ public class NewsListAdapter extends ArrayAdapter {
                 // drops the leading slash, so "/history.jpg" opens asset "history.jpg".
                 if (item.image.equals("/history.jpg") || item.image.equals("/aboutus.jpg") || item.image.equals("/product.png")) {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(this.context.getResources().getAssets().open(item.image.substring(1)));
+                        InputStream asset = this.context.getResources().getAssets().open(item.image.substring(1));
+                        Bitmap bitmap = BitmapFactory.decodeStream(asset);
+                        asset.close();
                         iconView.setImageBitmap(BitmapUtils.roundCorners(bitmap, 10));
                     } catch (IOException e) {
                         e.printStackTrace();

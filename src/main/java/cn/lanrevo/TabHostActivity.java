@@ -240,9 +240,10 @@ public class TabHostActivity extends ActivityGroup implements
 					.setNegativeButton("确定", new ExitDialogConfirmListener(this))
 					.setPositiveButton("取消", new ExitDialogCancelListener(this));
 			alert.create().show();
+			return true;
 		}
-		// Returns true for every key, so no key press reaches the default handling, Back included.
-		return true;
+		// Other keys, such as volume, go to the default handling.
+		return super.onKeyDown(keycode, event);
 	}
 
 	@Override

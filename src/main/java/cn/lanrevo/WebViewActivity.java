@@ -249,10 +249,12 @@ public class WebViewActivity extends Activity implements OnClickListener,
 				webView.reload();
 			break;
 		case R.id.webview_goAndroid:
-			// 打开外部浏览器
-			Uri uri = Uri.parse(webView.getUrl());
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(it);
+			// 打开外部浏览器; before the first page is committed there is no URL to open.
+			if (webView.getUrl() != null) {
+				Uri uri = Uri.parse(webView.getUrl());
+				Intent it = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(it);
+			}
 
 			break;
 		}

@@ -2,6 +2,7 @@ package cn.lanrevo.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import cn.lanrevo.R;
@@ -20,7 +21,8 @@ public class LoadingDialogHelper {
 				.getScreenWidth(context));
 
 		TextView tvInfo = (TextView) loadingDialog.findViewById(R.id.tvLoad);
-		tvInfo.setTextSize(context.getResources().getDimension(
+		// getDimension() gives pixels, so the size is set in pixels.
+		tvInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
 				R.dimen.loading_txtsize));
 		if (message != null && message.length() != 0) {
 			tvInfo.setText(message);
