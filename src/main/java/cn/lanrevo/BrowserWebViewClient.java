@@ -26,8 +26,8 @@ class BrowserWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Every clicked URL is stored as the token before routing.
-		DataManager.getInstance().setToken(url);
+		// Every clicked URL is stored as the DataManager URL before routing.
+		DataManager.getInstance().setUrl(url);
 
 		// mailto and tel links go to an external app. All others open WebViewActivity. Returning
 		// true keeps this WebView from loading the URL.

@@ -20,8 +20,8 @@ class GroupWebClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         // Every link tapped in a group's header page opens in WebViewActivity through the
-        // DataManager token. Returning true keeps the header on its content.
-        DataManager.getInstance().setToken(url);
+        // DataManager URL. Returning true keeps the header on its content.
+        DataManager.getInstance().setUrl(url);
         Intent intent = new Intent(adapter.context, WebViewActivity.class);
         adapter.context.startActivity(intent);
         return true;

@@ -18,7 +18,7 @@ class LogoClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        DataManager.getInstance().setToken("http://www.company.example/");
+        DataManager.getInstance().setUrl("http://www.company.example/");
         Intent intent = new Intent(adapter.getContext(), WebViewActivity.class);
         adapter.getContext().startActivity(intent);
     }

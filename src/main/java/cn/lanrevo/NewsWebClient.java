@@ -15,12 +15,12 @@ class NewsWebClient extends WebViewClient {
 
     /**
      * Every navigation from the row's page is handed to WebViewActivity through the DataManager
-     * token. Returning true keeps the row's WebView on its first page.
+     * URL. Returning true keeps the row's WebView on its first page.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        DataManager.getInstance().setToken(url);
+        DataManager.getInstance().setUrl(url);
         Intent intent = new Intent(adapter.getContext(), WebViewActivity.class);
         adapter.getContext().startActivity(intent);
         return true;

@@ -24,8 +24,8 @@ class NoBorderWebClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, final String s) {
-        // The token is set for every URL, including mailto: and tel:.
-        DataManager.getInstance().setToken(s);
+        // The DataManager URL is set for every link, including mailto: and tel:.
+        DataManager.getInstance().setUrl(s);
         // mailto: and tel: links, matched case-insensitively, go to the system handler.
         if(s.toLowerCase().startsWith("mailto:") || s.toLowerCase().startsWith("tel:")){
             Uri uri = Uri.parse(s);

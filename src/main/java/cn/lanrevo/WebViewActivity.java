@@ -267,8 +267,8 @@ public class WebViewActivity extends Activity implements OnClickListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_webview);
 		initViews();
-		// The page address is whatever DataManager's getToken returns.
-		webView.loadUrl(DataManager.getInstance().getToken());
+		// The page address is whatever DataManager's getUrl returns.
+		webView.loadUrl(DataManager.getInstance().getUrl());
 		super.onCreate(savedInstanceState);
 
 	}

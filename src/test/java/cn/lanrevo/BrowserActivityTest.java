@@ -66,7 +66,7 @@ public class BrowserActivityTest extends AppTestBase {
 		WebViewClient client = shadowOf(browser.webView).getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading(browser.webView, "http://example.com/page"));
 		next(browser, WebViewActivity.class);
-		assertEquals("http://example.com/page", DataManager.getInstance().getToken());
+		assertEquals("http://example.com/page", DataManager.getInstance().getUrl());
 
 		client.shouldOverrideUrlLoading(browser.webView, "mailto:info@example.com");
 		Intent mail = shadowOf(browser).getNextStartedActivity();

@@ -25,7 +25,7 @@ import cn.lanrevo.data.DataManager;
 public class WebViewActivityTest extends AppTestBase {
 
 	private WebViewActivity open(String url) {
-		DataManager.getInstance().setToken(url);
+		DataManager.getInstance().setUrl(url);
 		return Robolectric.buildActivity(WebViewActivity.class).setup().get();
 	}
 
@@ -35,7 +35,7 @@ public class WebViewActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void loadsTheTokenWithTitleAndToolbar() {
+	public void loadsTheUrlWithTitleAndToolbar() {
 		WebViewActivity web = open(server.url() + "files/docs/");
 		WebView view = web.findViewById(R.id.webView);
 		assertEquals(server.url() + "files/docs/", shadowOf(view).getLastLoadedUrl());

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Holds the cache database and what one activity hands on to the next: the chosen article and the
- * address (token) that WebViewActivity opens.
+ * address that WebViewActivity opens.
  */
 public class DataManager {
 	private static DataManager instance = new DataManager();
@@ -20,7 +20,7 @@ public class DataManager {
 	private Context context;
 	private CacheStore database;
 	private Article article;
-	private String token;
+	private String url;
 
 	public static DataManager getInstance() {
 		return instance;
@@ -47,12 +47,12 @@ public class DataManager {
 		this.article = article;
 	}
 
-	public String getToken() {
-		return token;
+	public String getUrl() {
+		return url;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	/**
