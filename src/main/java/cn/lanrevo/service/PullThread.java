@@ -22,7 +22,7 @@ class PullThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			String sDeviceToken = SystemUtils.getDeviceId2(service);
+			String sDeviceToken = SystemUtils.getDeviceId(service);
 			String jString = HttpUtils.postUrl(ApiConfig.apiUrl + "obj=PushRecordLogActionManager&Action=QueryPushRecordAction&sDeviceToken=" + sDeviceToken);
 
 			// Both a null result and the literal text "null" mean there is nothing to show.

@@ -31,7 +31,7 @@ public class ServiceApi {
 	}
 
 	private static String deviceToken(Context context) {
-		return "&sDeviceToken=" + SystemUtils.getDeviceId2(context);
+		return "&sDeviceToken=" + SystemUtils.getDeviceId(context);
 	}
 
 	/**
