@@ -25,11 +25,11 @@ class BrandLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * The arguments are unused. Cached content for codeI is returned when present; otherwise the
-	 * list is requested from the server.
+	 * The arguments are unused. Cached content for brandFuncCode is returned when present;
+	 * otherwise the list is requested from the server.
 	 */
 	protected String fetchBrandData(String... args) {
-		String code = ApiConfig.codeI;
+		String code = ApiConfig.brandFuncCode;
 		String typeId = "";
 		String updateType = "0";
 		String result = null;
@@ -64,14 +64,14 @@ class BrandLoadTask extends AsyncTask {
 	protected void saveBrandList(String result) {
 		try {
 			DataManager manager = DataManager.getInstance();
-			List<Article> articles = (List<Article>) manager.parseArticles(ApiConfig.codeI, result);
+			List<Article> articles = (List<Article>) manager.parseArticles(ApiConfig.brandFuncCode, result);
 			for (Article article : articles) {
 				this.activity.items.add(article);
 			}
 			this.activity.adapter.notifyDataSetChanged();
 
 			CacheStore database = manager.getDatabase();
-			database.updateModuleContent(ApiConfig.codeI, result);
+			database.updateModuleContent(ApiConfig.brandFuncCode, result);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		} catch (Exception e2) {

@@ -21,7 +21,8 @@ public class HotNewsReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		// Expects at least three Category groups at indexes 0 to 2. Their articles are cleared and
-		// the list redrawn before newsFuncCode, codeF, codeH and codeI are refreshed.
+		// the list redrawn before newsFuncCode, mediaFuncCode, noticeFuncCode and brandFuncCode are
+		// refreshed.
 		if (action.equals(ApiConfig.refreshAction)) {
 			((Category) this.activity.groups.get(0)).clearArticles();
 			((Category) this.activity.groups.get(1)).clearArticles();
@@ -29,9 +30,9 @@ public class HotNewsReceiver extends BroadcastReceiver {
 			this.activity.adapter.notifyDataSetChanged();
 
 			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.newsFuncCode, this.activity);
-			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.codeF, this.activity);
-			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.codeH, this.activity);
-			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.codeI, this.activity);
+			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.mediaFuncCode, this.activity);
+			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.noticeFuncCode, this.activity);
+			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.brandFuncCode, this.activity);
 		}
 	}
 }

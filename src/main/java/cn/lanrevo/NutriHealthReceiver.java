@@ -26,12 +26,12 @@ public class NutriHealthReceiver extends BroadcastReceiver {
 			// codes. Each request gets the activity back as its callback.
 			nutriHealthActivity.refresh();
 			//同时请求数据
-			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.codeN,nutriHealthActivity);
-			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.codeO,nutriHealthActivity);
-			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.codeP,nutriHealthActivity);
-			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.codeS,nutriHealthActivity);
-			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.codeR,nutriHealthActivity);
-			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.codeT,nutriHealthActivity);
+			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.babyHealthCode,nutriHealthActivity);
+			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.growDevelopCode,nutriHealthActivity);
+			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.weightCode,nutriHealthActivity);
+			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.sportCode,nutriHealthActivity);
+			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.oldCode,nutriHealthActivity);
+			ServiceApi.refreshArticles(nutriHealthActivity.getApplicationContext(), ApiConfig.specialPeopleCode,nutriHealthActivity);
 		} 
 	}
 }

@@ -21,16 +21,16 @@ public class ShareReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// Only the refresh action is handled.
 		if (action.equals(ApiConfig.refreshAction)) {
-			// Groups are rebuilt and the list redrawn before codeK, codeL, codeM and codeU are
-			// requested again for this activity.
+			// Groups are rebuilt and the list redrawn before nutriFuncCode, waterFuncCode,
+			// agricFuncCode and focusFuncCode are requested again for this activity.
 			this.activity.groups.clear();
 			this.activity.addGroups();
 			this.activity.adapter.notifyDataSetChanged();
 
-			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.codeK, this.activity);
-			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.codeL, this.activity);
-			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.codeM, this.activity);
-			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.codeU, this.activity);
+			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.nutriFuncCode, this.activity);
+			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.waterFuncCode, this.activity);
+			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.agricFuncCode, this.activity);
+			ServiceApi.refreshArticles(this.activity.getApplicationContext(), ApiConfig.focusFuncCode, this.activity);
 		}
 	}
 }

@@ -59,7 +59,7 @@ public class AboutActivityTest extends AppTestBase {
 		BrandActivity brand = Robolectric.buildActivity(BrandActivity.class).setup().get();
 		waitFor(() -> brand.items.size() == 3);
 		assertEquals("瓶装水", titles(brand.items).get(0));
-		assertTrue(DataManager.getInstance().getDatabase().getModuleContent(ApiConfig.codeI) != null);
+		assertTrue(DataManager.getInstance().getDatabase().getModuleContent(ApiConfig.brandFuncCode) != null);
 		View row = brand.adapter.getView(0, null, null);
 		TextView title = row.findViewById(R.id.item_title_tv);
 		assertEquals(Typeface.BOLD, title.getTypeface().getStyle());

@@ -89,13 +89,13 @@ public class BackgroundTasksTest extends AppTestBase {
 	@Test
 	public void loadArticlesUsesTheCacheElseTheServer() throws Exception {
 		String cached = Base64.encodeToString("{\"object\":[{\"sPublishCode\":\"C1\",\"sTitle\":\"缓存\"}]}".getBytes(), Base64.DEFAULT);
-		DataManager.getInstance().getDatabase().updateModuleContent(ApiConfig.codeF, cached);
-		List hit = ServiceApi.loadArticles(app, ApiConfig.codeF, callback);
+		DataManager.getInstance().getDatabase().updateModuleContent(ApiConfig.mediaFuncCode, cached);
+		List hit = ServiceApi.loadArticles(app, ApiConfig.mediaFuncCode, callback);
 		assertEquals(Arrays.asList("缓存"), titles(hit));
 		waitFor(() -> delivered.size() == 1);
 		assertEquals(Arrays.asList("缓存"), titles(delivered.get(0)));
 
-		assertNull(ServiceApi.loadArticles(app, ApiConfig.codeH, callback));
+		assertNull(ServiceApi.loadArticles(app, ApiConfig.noticeFuncCode, callback));
 		waitFor(() -> delivered.size() == 2);
 		assertEquals(Arrays.asList("公告：年度报告发布", "公告：客服热线调整"), titles(delivered.get(1)));
 

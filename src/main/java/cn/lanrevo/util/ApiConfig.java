@@ -12,37 +12,25 @@ public class ApiConfig {
 
 	public static final String refreshAction = "cn.lanrevo.action.REFRESH";
 
-	public static final String codeF = "F";
-	public static final String codeH = "H";
-	public static final String codeI = "I";
-	public static final String codeK = "K";
-	public static final String codeL = "L";
-	public static final String codeM = "M";
-	public static final String codeN = "N";
-	public static final String codeO = "O";
-	public static final String codeP = "P";
-	public static final String codeR = "R";
-	public static final String codeS = "S";
-	public static final String codeT = "T";
-	public static final String codeU = "U";
-
 	// 热点新闻
 	public static final String newsFuncCode = "A";
-	public static final String mediaFuncCode = codeF;
-	public static final String noticeFuncCode = codeH;
+	public static final String mediaFuncCode = "F";
+	public static final String noticeFuncCode = "H";
+	// 品牌与产品
+	public static final String brandFuncCode = "I";
 	// 创造共享价值
 	public static final String featuredFuncCode = "J";
-	public static final String nutriFuncCode = codeK;
-	public static final String waterFuncCode = codeL;
-	public static final String agricFuncCode = codeM;
-	public static final String focusFuncCode = codeU;
+	public static final String nutriFuncCode = "K";
+	public static final String waterFuncCode = "L";
+	public static final String agricFuncCode = "M";
+	public static final String focusFuncCode = "U";
 	// 营养健康
-	public static final String babyHealthCode = codeN;
-	public static final String growDevelopCode = codeO;
-	public static final String weightCode = codeP;
-	public static final String oldCode = codeR;
-	public static final String sportCode = codeS;
-	public static final String specialPeopleCode = codeT;
+	public static final String babyHealthCode = "N";
+	public static final String growDevelopCode = "O";
+	public static final String weightCode = "P";
+	public static final String oldCode = "R";
+	public static final String sportCode = "S";
+	public static final String specialPeopleCode = "T";
 	// 更多
 	public static final String standardCode = "Q";
 	public static final String publicationCode = "V";
