@@ -5,8 +5,8 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    BackClickListener(MainActivity mainactivity) {
-        activity = mainactivity;
+    BackClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 public class ContentLoadTask extends AsyncTask {
     final BrowserActivity activity;
 
-    public ContentLoadTask(BrowserActivity noborderactivity) {
-        activity = noborderactivity;
+    public ContentLoadTask(BrowserActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -9,9 +9,9 @@ import cn.lanrevo.util.BitmapUtils;
 class GroupImageLoadCallback implements BitmapCallback {
     final NewsExpandableAdapter adapter;
 
-    GroupImageLoadCallback(NewsExpandableAdapter newsexpandableadapter) {
+    GroupImageLoadCallback(NewsExpandableAdapter adapter) {
         super();
-        adapter = newsexpandableadapter;
+        this.adapter = adapter;
 
     }
 

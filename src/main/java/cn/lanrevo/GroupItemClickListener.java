@@ -11,9 +11,9 @@ class GroupItemClickListener implements View.OnClickListener {
 
     final NewsExpandableAdapter adapter;
 
-    GroupItemClickListener(NewsExpandableAdapter newsexpandableadapter, Article article) {
-        adapter = newsexpandableadapter;
-        item = article;
+    GroupItemClickListener(NewsExpandableAdapter adapter, Article item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     /**

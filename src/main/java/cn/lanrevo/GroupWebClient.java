@@ -12,8 +12,8 @@ import cn.lanrevo.data.DataManager;
 class GroupWebClient extends WebViewClient {
     final NewsExpandableAdapter adapter;
 
-    GroupWebClient(NewsExpandableAdapter newsexpandableadapter) {
-        adapter = newsexpandableadapter;
+    GroupWebClient(NewsExpandableAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -9,9 +9,9 @@ import cn.lanrevo.util.BitmapUtils;
 class ImageLoadCallback implements BitmapCallback {
     final NewsListAdapter adapter;
 
-    ImageLoadCallback(NewsListAdapter newslistadapter) {
+    ImageLoadCallback(NewsListAdapter adapter) {
         super();
-        adapter = newslistadapter;
+        this.adapter = adapter;
     }
 
     /**

@@ -8,8 +8,8 @@ import cn.lanrevo.data.DataManager;
 class LogoClickListener implements View.OnClickListener {
     final NewsListAdapter adapter;
 
-    LogoClickListener(NewsListAdapter newslistadapter) {
-        adapter = newslistadapter;
+    LogoClickListener(NewsListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

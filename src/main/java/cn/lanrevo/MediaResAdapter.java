@@ -15,8 +15,8 @@ import cn.lanrevo.data.Article;
 class MediaResAdapter extends BaseAdapter {
     final MediaResActivity activity;
 
-    MediaResAdapter(MediaResActivity mediaresactivity) {
-        activity = mediaresactivity;
+    MediaResAdapter(MediaResActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -25,12 +25,12 @@ class MediaResAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -39,17 +39,17 @@ class MediaResAdapter extends BaseAdapter {
      * as INVISIBLE.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         view = LayoutInflater.from(activity).inflate(
                 R.layout.media_res_item, null);
         TextView titleView = (TextView) view.findViewById(R.id.media_item_tv1);
         TextView flagView = (TextView) view.findViewById(R.id.media_item_flag);
 
         flagView.setVisibility(View.INVISIBLE);
-        if (i == 0) {
+        if (position == 0) {
             flagView.setVisibility(View.VISIBLE);
         }
-        titleView.setText(((Article) activity.items.get(i)).title);
+        titleView.setText(((Article) activity.items.get(position)).title);
         return view;
     }
 }

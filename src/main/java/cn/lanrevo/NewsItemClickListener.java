@@ -10,9 +10,9 @@ class NewsItemClickListener implements View.OnClickListener {
     private final Article item;
     final NewsListAdapter adapter;
 
-    NewsItemClickListener(NewsListAdapter newslistadapter, Article article) {
-        adapter = newslistadapter;
-        item = article;
+    NewsItemClickListener(NewsListAdapter adapter, Article item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     /**

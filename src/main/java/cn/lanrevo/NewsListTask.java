@@ -20,8 +20,8 @@ import org.json.JSONObject;
 class NewsListTask extends AsyncTask {
     final MainActivity activity;
 
-    NewsListTask(MainActivity mainactivity) {
-        activity = mainactivity;
+    NewsListTask(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -9,8 +9,8 @@ import cn.lanrevo.data.DataManager;
 class NewsWebClient extends WebViewClient {
     final NewsListAdapter adapter;
 
-    NewsWebClient(NewsListAdapter newslistadapter) {
-        adapter = newslistadapter;
+    NewsWebClient(NewsListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

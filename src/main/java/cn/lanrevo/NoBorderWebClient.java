@@ -12,23 +12,23 @@ import cn.lanrevo.data.DataManager;
 class NoBorderWebClient extends WebViewClient {
     final BrowserActivity activity;
 
-    NoBorderWebClient(BrowserActivity noborderactivity) {
-        activity = noborderactivity;
+    NoBorderWebClient(BrowserActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onReceivedSslError(WebView webView, SslErrorHandler sslerrorhandler, SslError sslerror) {
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         // Cancelling means a page with a certificate error is never shown.
-        sslerrorhandler.cancel();
+        handler.cancel();
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, final String s) {
+    public boolean shouldOverrideUrlLoading(WebView view, final String url) {
         // The DataManager URL is set for every link, including mailto: and tel:.
-        DataManager.getInstance().setUrl(s);
+        DataManager.getInstance().setUrl(url);
         // mailto: and tel: links, matched case-insensitively, go to the system handler.
-        if(s.toLowerCase().startsWith("mailto:") || s.toLowerCase().startsWith("tel:")){
-            Uri uri = Uri.parse(s);
+        if(url.toLowerCase().startsWith("mailto:") || url.toLowerCase().startsWith("tel:")){
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);
         }else{

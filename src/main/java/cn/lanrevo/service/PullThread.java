@@ -15,8 +15,8 @@ class PullThread extends Thread {
 
 	final PullService service;
 
-	PullThread(PullService p) {
-		service = p;
+	PullThread(PullService service) {
+		this.service = service;
 	}
 
 	@Override
