@@ -23,25 +23,25 @@ class RegisterTask extends AsyncTask {
 	}
 
 	/**
-	 * Expects seven strings in this order: login name, mobile, last name, first name, email,
-	 * birthday, code. Any exception, including fewer arguments, yields null.
+	 * Expects seven strings in this order: name, news organisation, ID number, email, phone, sex,
+	 * address. Any exception, including fewer arguments, yields null.
 	 */
-	protected String register(String... arg0) {
-		String newSyncTime = null;
+	protected String register(String... args) {
+		String result = null;
 		try {
-			String loginName = arg0[0];
-			String mobilePhone = arg0[1];
-			String lastName = arg0[2];
-			String firstName = arg0[3];
-			String email = arg0[4];
-			String birthDay = arg0[5];
-			String code = arg0[6];
+			String name = args[0];
+			String newsOrg = args[1];
+			String idNumber = args[2];
+			String email = args[3];
+			String phone = args[4];
+			String sex = args[5];
+			String address = args[6];
 			ServiceApi api = new ServiceApi();
-			newSyncTime = api.submitMemberInfo(this.activity.getApplicationContext(), loginName, mobilePhone, lastName, firstName, email, birthDay, code);
+			result = api.submitMemberInfo(this.activity.getApplicationContext(), name, newsOrg, idNumber, email, phone, sex, address);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return newSyncTime;
+		return result;
 	}
 
 	protected void handleRegisterResult(String result) {
@@ -67,8 +67,8 @@ class RegisterTask extends AsyncTask {
 		super.onPostExecute(result);
 	}
 
-	protected void updateProgress(Integer... arg0) {
-		super.onProgressUpdate(arg0);
+	protected void updateProgress(Integer... values) {
+		super.onProgressUpdate(values);
 	}
 
 	@Override
@@ -79,18 +79,18 @@ class RegisterTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		String[] args = Arrays.copyOf(arg0, arg0.length, String[].class);
+	protected Object doInBackground(Object... params) {
+		String[] args = Arrays.copyOf(params, params.length, String[].class);
 		return this.register(args);
 	}
 
 	@Override
-	protected void onProgressUpdate(Object... arg0) {
-		this.updateProgress((Integer[]) arg0);
+	protected void onProgressUpdate(Object... values) {
+		this.updateProgress((Integer[]) values);
 	}
 
 	@Override
-	protected void onPostExecute(Object arg0) {
-		this.handleRegisterResult((String) arg0);
+	protected void onPostExecute(Object result) {
+		this.handleRegisterResult((String) result);
 	}
 }
