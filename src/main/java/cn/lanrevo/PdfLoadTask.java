@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the document list for a URL. It uses cached content from the store when present and
- * otherwise posts to the server. The result is parsed on the UI thread.
+ * Loads the document list for a function code. It uses cached content from the store when
+ * present and otherwise posts to the server. The result is parsed on the UI thread.
  */
 class PdfLoadTask extends AsyncTask {
 final PdfListActivity pdfListActivity;
@@ -28,32 +28,32 @@ PdfLoadTask(final PdfListActivity pdfListActivity) {
 this.pdfListActivity = pdfListActivity;
 }
 
-String currentUrl;
+String funcCode;
 
 /**
- * params must hold three entries: the URL, the publish code and the update type. A null code
- * becomes "" and a null type becomes "0". The type must parse as an integer.
+ * params must hold three entries: the function code, the publish code and the update type. A
+ * null publish code becomes "" and a null type becomes "0". The type must parse as an integer.
  */
 protected String fetchPdfList(String... params) {
 	if (params.length > 0) {
 		CacheStore store = DataManager.getInstance().getDatabase();
-		currentUrl = params[0];
+		funcCode = params[0];
 		String publishCode = params[1];
 		if (publishCode == null) {
 			publishCode = "";
 		}
-		String sUpdateType = params[2];
-		if (sUpdateType == null) {
-			sUpdateType = "0";
+		String updateType = params[2];
+		if (updateType == null) {
+			updateType = "0";
 		}
 		// pendingFlag stays false until a list has been parsed successfully.
 		pdfListActivity.pendingFlag = false;
-		String text = store.getModuleContent(currentUrl);
+		String text = store.getModuleContent(funcCode);
 		if (text == null) {
 			JSONObject jsonObj = new JSONObject();
 			try {
 				jsonObj.put("sPublishCode", publishCode);
-				jsonObj.put("sUpdateType", Integer.parseInt(sUpdateType));
+				jsonObj.put("sUpdateType", Integer.parseInt(updateType));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -61,7 +61,7 @@ protected String fetchPdfList(String... params) {
 			// Base64-encoded and appended as the data query parameter.
 			String base64 = Base64.encodeToString(jsonObj.toString()
 					.getBytes(), Base64.DEFAULT);
-			return HttpUtils.postUrl(ApiConfig.buildDocumentListUrl(currentUrl)
+			return HttpUtils.postUrl(ApiConfig.buildDocumentListUrl(funcCode)
 					+ "&data=" + base64);
 		}
 		return text;
@@ -78,9 +78,9 @@ protected void parsePdfList(String result) {
 			String content = new String(Base64.decode(result, Base64.DEFAULT));
 			JSONObject jsonObject = new JSONObject(content);
 			String array = jsonObject.getString("object");
-			JSONArray jay = new JSONArray(array);
-			for(int i = 0; i < jay.length(); i++) {
-				JSONObject json = jay.getJSONObject(i);
+			JSONArray items = new JSONArray(array);
+			for(int i = 0; i < items.length(); i++) {
+				JSONObject json = items.getJSONObject(i);
 				Map<String, Object> p = new HashMap<String, Object>();
 				p.put("title", json.getString("sTitle"));
 				p.put("titlepic",
@@ -91,9 +91,9 @@ protected void parsePdfList(String result) {
 			}
 			pdfListActivity.adapter.notifyDataSetChanged();
 			pdfListActivity.progressLayout.setVisibility(View.GONE);
-			// Only a reply that parsed fully is cached under its URL, so a failed parse is fetched
+			// Only a reply that parsed fully is cached under its code, so a failed parse is fetched
 			// again next time.
-			pdfListActivity.pendingFlag = true;DataManager.getInstance().getDatabase().updateModuleContent(currentUrl, result);
+			pdfListActivity.pendingFlag = true;DataManager.getInstance().getDatabase().updateModuleContent(funcCode, result);
 			super.onPostExecute(result);
 			return;
 		}
