@@ -13,47 +13,47 @@ import java.util.List;
 
 public class AboutActivity extends Activity {
 
-	private List items2 = new ArrayList();
-	private NewsListAdapter items;
+	private List items = new ArrayList();
+	private NewsListAdapter adapter;
 	private ListView listView;
 	private Button mainButton;
 	
 	
 	/**
-	 * Appends to items2 without clearing it, so a second call would add every entry again. The add
+	 * Appends to items without clearing it, so a second call would add every entry again. The add
 	 * order below is the display order.
 	 */
 	public void loadItems() {
-		Article titleFirst = new Article();
-		titleFirst.id = "quechaolishi";
-		titleFirst.code = "quechaolishi";
-		titleFirst.title = "我们的公司着眼于长远发展。在过去的140多年中，星禾一...";
-		titleFirst.date = this.getResources().getString(R.string.test_date);
-		titleFirst.image = "/history.jpg";
-		titleFirst.type = "item";
+		Article historyItem = new Article();
+		historyItem.id = "quechaolishi";
+		historyItem.code = "quechaolishi";
+		historyItem.title = "我们的公司着眼于长远发展。在过去的140多年中，星禾一...";
+		historyItem.date = this.getResources().getString(R.string.test_date);
+		historyItem.image = "/history.jpg";
+		historyItem.type = "item";
 		
-		Article titlePlain = new Article();
-		titlePlain.id = "quechaozaizhongguo";
-		titlePlain.code = "quechaozaizhongguo";
-		titlePlain.title = "星禾（中国）有限公司隶属于总部位于瑞士的全球最大的食品...";
-		titlePlain.date = this.getResources().getString(R.string.test_date);
-		titlePlain.image = "/aboutus.jpg";
-		titlePlain.type = "item";
+		Article inChinaItem = new Article();
+		inChinaItem.id = "quechaozaizhongguo";
+		inChinaItem.code = "quechaozaizhongguo";
+		inChinaItem.title = "星禾（中国）有限公司隶属于总部位于瑞士的全球最大的食品...";
+		inChinaItem.date = this.getResources().getString(R.string.test_date);
+		inChinaItem.image = "/aboutus.jpg";
+		inChinaItem.type = "item";
 		
-		Article titleFirst2 = new Article();
-		titleFirst2.id = "brand";
-		titleFirst2.code = "brand";
-		titleFirst2.title = "丰富多样的产品，为人生各个阶段带来健康选择。尽享“优质食品，美好生活”的真谛";
-		titleFirst2.date = this.getResources().getString(R.string.test_date);
-		titleFirst2.image = "/product.png";
-		titleFirst2.type = "item";
+		Article brandItem = new Article();
+		brandItem.id = "brand";
+		brandItem.code = "brand";
+		brandItem.title = "丰富多样的产品，为人生各个阶段带来健康选择。尽享“优质食品，美好生活”的真谛";
+		brandItem.date = this.getResources().getString(R.string.test_date);
+		brandItem.image = "/product.png";
+		brandItem.type = "item";
 		
 		//add header
-		Article tvheader = new Article();
+		Article headerItem = new Article();
 		// The header item has only a link, pointing at a page bundled in the app's assets, with no
 		// title or type.
-		tvheader.link = "file:///android_asset/Nestle.html";
-		items2.add(tvheader);
+		headerItem.link = "file:///android_asset/Nestle.html";
+		items.add(headerItem);
 		
 		//add logo view
 		Article logoItem = new Article();
@@ -63,25 +63,25 @@ public class AboutActivity extends Activity {
 		Article tagItem1 = new Article();
 		tagItem1.title = "星禾历史 ";
 		tagItem1.type = "tag";
-		items2.add(tagItem1);
+		items.add(tagItem1);
 		
-		items2.add(titleFirst);
+		items.add(historyItem);
 		
 		Article tagItem2 = new Article();
 		tagItem2.title = "星禾在中国 ";
 		tagItem2.type = "tag";
-		items2.add(tagItem2);
-		items2.add(titlePlain);
+		items.add(tagItem2);
+		items.add(inChinaItem);
 		// logoItem is added here, between the second entry and the third tag, although it is built
 		// earlier.
-		items2.add(logoItem);
+		items.add(logoItem);
 		
 		Article tagItem3 = new Article();
 		tagItem3.title = "品牌与产品";
 		tagItem3.type = "tag";
-		items2.add(tagItem3);
+		items.add(tagItem3);
 			
-		items2.add(titleFirst2);
+		items.add(brandItem);
 	}
 	
 	@Override
@@ -93,9 +93,9 @@ public class AboutActivity extends Activity {
 		this.loadItems();
 
 		// Built after loadItems so the adapter starts over the filled list.
-		items = new NewsListAdapter(this, 0, items2, listView);
-		items.showDate = false;
-		listView.setAdapter(items);
+		adapter = new NewsListAdapter(this, 0, items, listView);
+		adapter.showDate = false;
+		listView.setAdapter(adapter);
 		
 		mainButton.setOnClickListener(new AboutHomeClickListener(this));
 		

@@ -38,29 +38,29 @@ public class MoreActivity extends Activity implements View.OnClickListener{
 			TabHostActivity.instance.tabHost.setCurrentTabByTag("hotnews");
 			break;
 		case R.id.standard_layout://原则与规范
-			Article articleQ=new Article();
-			articleQ.title="原则与规范";
-			articleQ.code=ApiConfig.standardCode;
+			Article standardArticle=new Article();
+			standardArticle.title="原则与规范";
+			standardArticle.code=ApiConfig.standardCode;
 			// PdfListActivity reads its article from DataManager, not from the intent, so it must
 			// be set before startActivity.
-			DataManager.getInstance().setArticle(articleQ);
+			DataManager.getInstance().setArticle(standardArticle);
 			//系列原则与规范，直接进pdflist
 			intent=new Intent(MoreActivity.this,PdfListActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.publish_layout://出版物
-			Article articleV=new Article();
-			articleV.title="出版物";
-			articleV.code=ApiConfig.publicationCode;
-			DataManager.getInstance().setArticle(articleV);
+			Article publicationArticle=new Article();
+			publicationArticle.title="出版物";
+			publicationArticle.code=ApiConfig.publicationCode;
+			DataManager.getInstance().setArticle(publicationArticle);
 			intent=new Intent(MoreActivity.this,PdfListActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.contact_layout://联系我们
-			Article articleContact=new Article();
-			articleContact.title="联系我们";
-			articleContact.url="file:///android_asset/contactUs.html";
-			DataManager.getInstance().setArticle(articleContact);
+			Article contactArticle=new Article();
+			contactArticle.title="联系我们";
+			contactArticle.url="file:///android_asset/contactUs.html";
+			DataManager.getInstance().setArticle(contactArticle);
 			intent=new Intent(MoreActivity.this,BrowserActivity.class);
 			startActivity(intent);
 			break;
@@ -87,7 +87,7 @@ public class MoreActivity extends Activity implements View.OnClickListener{
 		publishLayout=(RelativeLayout) this.findViewById(R.id.publish_layout);
 		mediaRegLayout=(RelativeLayout) this.findViewById(R.id.mediareg_layout);
 		mediaRegText=(TextView) this.findViewById(R.id.more_media_tv);
-		mediaLineView=(View) this.findViewById(R.id.media_line_view);
+		mediaLineView=this.findViewById(R.id.media_line_view);
 		mediaImage=(ImageView) this.findViewById(R.id.more_media_iv);
 		
 		mainButton.setOnClickListener(this);
