@@ -35,10 +35,10 @@ public class ContentLoadTask extends AsyncTask {
 
                 // 保存数据
                 if (content != null && !content.equals("")) {
-                    String s = new String(Base64.decode(content, Base64.DEFAULT));
-                    JSONObject jsonObject = new JSONObject(s);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("object");
-                    content = jsonObject1.getString("sDataContent");
+                    String json = new String(Base64.decode(content, Base64.DEFAULT));
+                    JSONObject jsonObject = new JSONObject(json);
+                    JSONObject detailObject = jsonObject.getJSONObject("object");
+                    content = detailObject.getString("sDataContent");
                     String dataParam = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
 
                     DataManager.getInstance().getDatabase().saveArticle(code, dataParam);
@@ -56,21 +56,21 @@ public class ContentLoadTask extends AsyncTask {
         return content;
     }
 
-    protected void showContent(String s) {
+    protected void showContent(String content) {
         try {
             // Only the literal "<body>" gets the grey background; a body tag with attributes is
-            // left unchanged. A null s throws and is caught, so nothing loads.
-            String s1 = s.replace("<body>", "<body style=\"background:#999;\">");
-            activity.webView.loadDataWithBaseURL(null, s1, "text/html", "utf-8", null);
+            // left unchanged. A null content throws and is caught, so nothing loads.
+            String html = content.replace("<body>", "<body style=\"background:#999;\">");
+            activity.webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onPostExecute(s);
+        super.onPostExecute(content);
     }
 
     @Override
-    protected Object doInBackground(Object[] os) {
-        return fetchContent(Arrays.copyOf(os, os.length, String[].class));
+    protected Object doInBackground(Object[] params) {
+        return fetchContent(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -103,8 +103,8 @@ class FileDownloadTask extends AsyncTask {
 		}
 	}
 
-	protected void updateProgress(Void... arg0) {
-		super.onProgressUpdate(arg0);
+	protected void updateProgress(Void... values) {
+		super.onProgressUpdate(values);
 	}
 
 	@Override
@@ -115,8 +115,8 @@ class FileDownloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		String[] args = (String[]) arg0;
+	protected Object doInBackground(Object... params) {
+		String[] args = (String[]) params;
 		return this.downloadFile(args);
 	}
 

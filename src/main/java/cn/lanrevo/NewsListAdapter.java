@@ -116,12 +116,12 @@ public class NewsListAdapter extends ArrayAdapter {
                 convertView = LayoutInflater.from(this.getContext()).inflate(
                         R.layout.list_item, null);
                 // 添加点击事件
-                TableRow r = (TableRow) convertView.findViewById(R.id.list_tr1);
+                TableRow rowView = (TableRow) convertView.findViewById(R.id.list_tr1);
                 // code must not be null, or this throws.
                 if (item.code.equals("quechaozaizhongguo")) {
-                    r.setBackgroundResource(R.drawable.listitem_whitebg);
+                    rowView.setBackgroundResource(R.drawable.listitem_whitebg);
                 }
-                r.setOnClickListener(new NewsItemClickListener(this, item));
+                rowView.setOnClickListener(new NewsItemClickListener(this, item));
 
                 TextView titleView = (TextView) convertView.findViewById(R.id.item_title_tv);
                 TextView dateView = (TextView) convertView.findViewById(R.id.item_date_tv);

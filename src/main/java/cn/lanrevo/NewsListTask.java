@@ -46,9 +46,9 @@ class NewsListTask extends AsyncTask {
 
             activity.loading = false;
             //数据库是否缓存了所有新闻列表
-            String rddd = cacheStore.getNewsContent(activity.page);
-            if (rddd != null) {
-                result = rddd;
+            String cached = cacheStore.getNewsContent(activity.page);
+            if (cached != null) {
+                result = cached;
             } else {
                 JSONObject jsonObject = new JSONObject();
 
@@ -119,8 +119,8 @@ class NewsListTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] os) {
-        return requestNewsList(Arrays.copyOf(os, os.length, String[].class));
+    protected Object doInBackground(Object[] params) {
+        return requestNewsList(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

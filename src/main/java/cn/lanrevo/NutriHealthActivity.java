@@ -155,19 +155,19 @@ public class NutriHealthActivity extends Activity implements ListCallback {
 	}
 	
 	@Override
-	public void onListLoaded(String sender, List result){
-		// sender must not be null. Codes that match no section are ignored.
-		if (sender.equals(ApiConfig.babyHealthCode)) { //baby health
+	public void onListLoaded(String code, List result){
+		// code must not be null. Codes that match no section are ignored.
+		if (code.equals(ApiConfig.babyHealthCode)) { //baby health
 			fillBabyHealth(result);
-		} else if (sender.equals(ApiConfig.growDevelopCode)) { //grow develop
+		} else if (code.equals(ApiConfig.growDevelopCode)) { //grow develop
 			fillGrowDevelop(result);
-		} else if (sender.equals(ApiConfig.weightCode)) { //weight
+		} else if (code.equals(ApiConfig.weightCode)) { //weight
 			fillWeight(result);
-		} else if (sender.equals(ApiConfig.oldCode)) { //old
+		} else if (code.equals(ApiConfig.oldCode)) { //old
 			fillOld(result);
-		} else if (sender.equals(ApiConfig.sportCode)) { //sport
+		} else if (code.equals(ApiConfig.sportCode)) { //sport
 			fillSport(result);
-		} else if (sender.equals(ApiConfig.specialPeopleCode)) { //special people
+		} else if (code.equals(ApiConfig.specialPeopleCode)) { //special people
 			fillSpecialPeople(result);
 		}
 	}

@@ -47,22 +47,22 @@ class PdfAdapter extends BaseAdapter {
 	String title = map.get("title");
 	final String fileCode = map.get("fileCode");
 	// The download URL is ApiConfig.baseUrl followed by the item's fileAddr.
-	final String strUrl = ApiConfig.baseUrl + map.get("fileAddr");
+	final String url = ApiConfig.baseUrl + map.get("fileAddr");
 	
 	LayoutInflater inflater = LayoutInflater
 		.from(pdfListActivity);
 
 	// A new row is inflated on every call, and convertView is not reused.
 	convertView = inflater.inflate(R.layout.list_item_pdf, null);
-	TableRow tr = (TableRow) convertView
+	TableRow rowView = (TableRow) convertView
 		.findViewById(R.id.list_tr1);
 	// Tapping the row downloads the file, named after its fileCode.
-	tr.setOnClickListener(new PdfItemClickListener(this, strUrl,
+	rowView.setOnClickListener(new PdfItemClickListener(this, url,
 		fileCode));
-	TextView tv1 = (TextView) convertView
+	TextView titleView = (TextView) convertView
 		.findViewById(R.id.item_title_tv);
-	tv1.setTextColor(Color.GRAY);
-	tv1.setText(title);
+	titleView.setTextColor(Color.GRAY);
+	titleView.setText(title);
 	return convertView;
         }
 

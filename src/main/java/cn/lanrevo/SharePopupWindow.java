@@ -45,8 +45,8 @@ public class SharePopupWindow extends PopupWindow {
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.AnimBottom);
 		// Translucent black backdrop with alpha 0xb0 out of 0xff.
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		this.setBackgroundDrawable(dw);
+		ColorDrawable background = new ColorDrawable(0xb0000000);
+		this.setBackgroundDrawable(background);
         
         // Taps that land above the menu panel dismiss the popup.
         menuView.setOnTouchListener(new PopupTouchListener(this));

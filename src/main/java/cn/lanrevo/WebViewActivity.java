@@ -105,11 +105,11 @@ public class WebViewActivity extends Activity implements OnClickListener,
 	public Intent createOpenIntent(File file) {
 		Uri data = Uri.fromFile(file);
 		String type = getMimeType(file);
-		Intent open_intent = new Intent(Intent.ACTION_VIEW);
-		open_intent.addCategory(Intent.CATEGORY_DEFAULT);
-		open_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		open_intent.setDataAndType(data, type);
-		return open_intent;
+		Intent openIntent = new Intent(Intent.ACTION_VIEW);
+		openIntent.addCategory(Intent.CATEGORY_DEFAULT);
+		openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		openIntent.setDataAndType(data, type);
+		return openIntent;
 	}
 
 	public void initViews() {

@@ -18,7 +18,7 @@ public class PullService extends Service {
 	private Notification notification;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -72,22 +72,22 @@ public class PullService extends Service {
 	 * @param id
 	 * @param title
 	 * @param text
-	 * @param pulishCode
+	 * @param publishCode
 	 */
-	final void showNotification(int id, String title, String text, String pulishCode) {
+	final void showNotification(int id, String title, String text, String publishCode) {
 		// Saved only when a notification is shown, so an empty pull leaves the interval running.
 		SystemUtils.savePreference(this, "pulldate", String.valueOf(System.currentTimeMillis()));
 
 		notification.when = System.currentTimeMillis();
 		// 点击事件
 		Intent intent = new Intent(this, MediaResActivity.class);
-		intent.putExtra("pulishCode", pulishCode);
+		intent.putExtra("pulishCode", publishCode);
 
-		// Each notification id has its own request code, so each tap keeps its own pulishCode; a
+		// Each notification id has its own request code, so each tap keeps its own publish code; a
 		// later pull updates the intent of the same id in place.
-		PendingIntent pd = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		notification.setLatestEventInfo(this, title, text, pd);
+		notification.setLatestEventInfo(this, title, text, pendingIntent);
 
 		notificationManager.notify(id, notification);
 	}

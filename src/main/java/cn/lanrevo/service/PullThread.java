@@ -23,27 +23,27 @@ class PullThread extends Thread {
 	public void run() {
 		try {
 			String sDeviceToken = SystemUtils.getDeviceId(service);
-			String jString = HttpUtils.postUrl(ApiConfig.apiUrl + "obj=PushRecordLogActionManager&Action=QueryPushRecordAction&sDeviceToken=" + sDeviceToken);
+			String reply = HttpUtils.postUrl(ApiConfig.apiUrl + "obj=PushRecordLogActionManager&Action=QueryPushRecordAction&sDeviceToken=" + sDeviceToken);
 
 			// Both a null result and the literal text "null" mean there is nothing to show.
-			if (jString == null || jString.equals("null")) {
+			if (reply == null || reply.equals("null")) {
 				return;
 			}
 
-			JSONObject json = new JSONObject(jString);
+			JSONObject json = new JSONObject(reply);
 			JSONArray jsonArray = new JSONArray(json.getString("object"));
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject obj = jsonArray.getJSONObject(i);
 
-				String pulishCode = obj.getString("sPublishCode");
+				String publishCode = obj.getString("sPublishCode");
 				String title = "示例应用";
 				String text = obj.getString("sPushContent");
 				String type = obj.getString("sContentType");
 
 				// The array index is the notification id, so each pull replaces notifications at
 				// the same positions.
-				service.showNotification(i, title, text, pulishCode);
+				service.showNotification(i, title, text, publishCode);
 			}
 
 		}

@@ -114,15 +114,15 @@ public class HttpUtils {
 
 		try {
 			// 创建HttpClient 和Http请求(HttpPost)
-			HttpPost ht = new HttpPost(serviceURL);
+			HttpPost httpPost = new HttpPost(serviceURL);
 			// Without parameters the POST is sent with no body.
 			if (nvps != null && nvps.size() > 0) {
-				ht.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
+				httpPost.setEntity(new UrlEncodedFormEntity(nvps, HTTP.UTF_8));
 			}
 
 			HttpClient httpClient = new CustomHttpClient();
 
-			HttpResponse response = httpClient.execute(ht);
+			HttpResponse response = httpClient.execute(httpPost);
 
 			// Any status other than 200 returns null. The body is decoded with the response
 			// charset, or ISO-8859-1 when none is given.

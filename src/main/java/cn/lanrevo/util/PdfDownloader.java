@@ -69,11 +69,11 @@ public class PdfDownloader extends Thread {
 			out = new FileOutputStream(file);
 			int copiedBytes = 0;
 			byte[] buf = new byte[1024];
-			int readedBytes = 0;
+			int readBytes = 0;
 			int lastReading = -1;
 			while (true) {
-				readedBytes = in.read(buf);
-				if (readedBytes == -1 || cancelled) {
+				readBytes = in.read(buf);
+				if (readBytes == -1 || cancelled) {
 					out.flush();
 					if (cancelled) {
 						file.delete();
@@ -81,10 +81,10 @@ public class PdfDownloader extends Thread {
 					break;
 				}
 
-				copiedBytes += readedBytes;
+				copiedBytes += readBytes;
 				// Integer percent so far. For example, 51200 of 204800 bytes gives 25.
 				int reading = (int) (copiedBytes * 100.0 / medialen);
-				out.write(buf, 0, readedBytes);
+				out.write(buf, 0, readBytes);
 				synchronized (this) {
 					// At most one message per percent step. None is sent once the count equals the
 					// total, because completion is reported as what=2.
