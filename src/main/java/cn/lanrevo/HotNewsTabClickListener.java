@@ -14,7 +14,6 @@ class HotNewsTabClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
 		// Switches tabs through the shared TabHostActivity instance, using the "hotnews" tag.
-		TabHostActivity tabHost = TabHostActivity.instance;
-		tabHost.tabHost.setCurrentTabByTag("hotnews");
+		TabHostActivity.instance.tabHost.setCurrentTabByTag("hotnews");
     }
 }

@@ -55,9 +55,8 @@ class RegisterTask extends AsyncTask {
 		} else if (result.equals("true")) {
 			this.activity.showToast("注册成功");
 			Context context = this.activity.getApplicationContext();
-			String type = "0";
 			// Member type "0" is stored only after a successful registration.
-			SystemUtils.savePreference(context, "MemberType", type);
+			SystemUtils.savePreference(context, "MemberType", "0");
 
 			this.activity.regScrollView.setVisibility(View.GONE);
 			this.activity.regFormLayout.setVisibility(View.GONE);

@@ -55,8 +55,7 @@ public class DeviceInfo {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		// 手机的Model
-		Build build = new Build();
-		d.setModel(build.MODEL);
+		d.setModel(Build.MODEL);
 
 		// 软件版本
 		d.setSoftwareVersion(telephonyManager.getDeviceSoftwareVersion());
@@ -112,30 +111,15 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * Returns only "width*height" in pixels, for example "1080*1920".
+	 * Returns "width*height" in pixels, for example "1080*1920".
 	 */
 	public static String getScreenResolution(Context context) {
-		String resolution = "";
-		DisplayMetrics dm = new DisplayMetrics();
 		// These metrics follow the current orientation, so the same device can give "1080*1920" or
 		// "1920*1080".
-		dm = context.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
-		int screenHeigh = dm.heightPixels;
-		float density = dm.density;
-		float Xdpi = dm.xdpi;
-		float Ydpi = dm.ydpi;
-		resolution = resolution + "The absolute width:"
-				+ String.valueOf(screenWidth) + "pixels\n";
-		resolution = resolution + "The absolute heightin:"
-				+ String.valueOf(screenHeigh) + "pixels\n";
-		resolution = resolution + "The logical density of the display.:"
-				+ String.valueOf(density) + "\n";
-		resolution = resolution + "X dimension :" + String.valueOf(Xdpi)
-				+ "pixels per inch\n";
-		resolution = resolution + "Y dimension :" + String.valueOf(Ydpi)
-				+ "pixels per inch\n";
-		return String.valueOf(screenWidth) + "*" + String.valueOf(screenHeigh);
+		int screenHeight = dm.heightPixels;
+		return String.valueOf(screenWidth) + "*" + String.valueOf(screenHeight);
 	}
 
 	//判断wifi是否连接

@@ -101,14 +101,6 @@ public class HttpUtils {
 			serviceURL = realUrl;
 		}
 
-		// for test begin
-		if (nvps != null && nvps.size() > 0) {
-			for (BasicNameValuePair nvp : nvps) {
-			}
-		}
-
-		// test end
-
 		lastResponse = null;
 		HttpEntity entity = null;
 
