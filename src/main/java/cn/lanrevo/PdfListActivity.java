@@ -34,7 +34,7 @@ public class PdfListActivity extends Activity {
 	PdfAdapter adapter;
 	PdfDownloader downloader;
 	LinearLayout progressLayout; //进度条区域
-	public Boolean pendingFlag=false;
+	public Boolean listLoaded=false;
 	PopupWindow loadingPopup; //覆盖对话框
 
 	Handler handler = new PdfHandler(this);

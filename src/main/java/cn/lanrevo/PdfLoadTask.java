@@ -46,8 +46,8 @@ protected String fetchPdfList(String... params) {
 		if (updateType == null) {
 			updateType = "0";
 		}
-		// pendingFlag stays false until a list has been parsed successfully.
-		pdfListActivity.pendingFlag = false;
+		// listLoaded stays false until a list has been parsed successfully.
+		pdfListActivity.listLoaded = false;
 		String text = store.getModuleContent(funcCode);
 		if (text == null) {
 			JSONObject jsonObj = new JSONObject();
@@ -93,7 +93,7 @@ protected void parsePdfList(String result) {
 			pdfListActivity.progressLayout.setVisibility(View.GONE);
 			// Only a reply that parsed fully is cached under its code, so a failed parse is fetched
 			// again next time.
-			pdfListActivity.pendingFlag = true;DataManager.getInstance().getDatabase().updateModuleContent(funcCode, result);
+			pdfListActivity.listLoaded = true;DataManager.getInstance().getDatabase().updateModuleContent(funcCode, result);
 			super.onPostExecute(result);
 			return;
 		}
