@@ -81,13 +81,13 @@ protected void parsePdfList(String result) {
 			JSONArray items = new JSONArray(array);
 			for(int i = 0; i < items.length(); i++) {
 				JSONObject json = items.getJSONObject(i);
-				Map<String, Object> p = new HashMap<String, Object>();
-				p.put("title", json.getString("sTitle"));
-				p.put("titlepic",
+				Map<String, Object> row = new HashMap<String, Object>();
+				row.put("title", json.getString("sTitle"));
+				row.put("titlepic",
 						json.getString("sTitlePicAddress"));
-				p.put("fileCode", json.getString("sFileCode"));
-				p.put("fileAddr", json.getString("sFileAddress"));
-				pdfListActivity.pdfItems.add(p);
+				row.put("fileCode", json.getString("sFileCode"));
+				row.put("fileAddr", json.getString("sFileAddress"));
+				pdfListActivity.pdfItems.add(row);
 			}
 			pdfListActivity.adapter.notifyDataSetChanged();
 			pdfListActivity.progressLayout.setVisibility(View.GONE);

@@ -49,46 +49,46 @@ public class DeviceInfo {
 	 * are. Only the MAC address is null-checked before use.
 	 */
 	public static DeviceInfo collect(Context context) {
-		DeviceInfo d = new DeviceInfo();
+		DeviceInfo info = new DeviceInfo();
 
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		// 手机的Model
-		d.setModel(Build.MODEL);
+		info.setModel(Build.MODEL);
 
 		// 软件版本
-		d.setSoftwareVersion(telephonyManager.getDeviceSoftwareVersion());
+		info.setSoftwareVersion(telephonyManager.getDeviceSoftwareVersion());
 
 		//androidID isWifiEnabled
-		d.setAndroidId(DeviceInfo.readAndroidId(context));
+		info.setAndroidId(DeviceInfo.readAndroidId(context));
 		
 		// Stored as the text "true" or "false".
-		d.setWifiEnabled(String.valueOf(isWifiConnected(context)));
+		info.setWifiEnabled(String.valueOf(isWifiConnected(context)));
 		
 		// SIM卡的电话号码
-		d.setPhoneNumber(telephonyManager.getLine1Number());
+		info.setPhoneNumber(telephonyManager.getLine1Number());
 
 		// 网络的国家代码
-		d.setNetworkCountryIso(telephonyManager.getNetworkCountryIso());
+		info.setNetworkCountryIso(telephonyManager.getNetworkCountryIso());
 
 		// 网络类型
-		d.setNetworkType(String.valueOf(telephonyManager.getNetworkType()));
+		info.setNetworkType(String.valueOf(telephonyManager.getNetworkType()));
 
 		// 网络运营商名称
-		d.setNetworkOperatorName(telephonyManager.getNetworkOperatorName());
+		info.setNetworkOperatorName(telephonyManager.getNetworkOperatorName());
 
 		// Phone的类型 1:GSM 2:CDMA 0:NONE
-		d.setPhoneType(String.valueOf(telephonyManager.getPhoneType()));
+		info.setPhoneType(String.valueOf(telephonyManager.getPhoneType()));
 
 		// 分辨率
-		d.setScreenResolution(DeviceInfo.getScreenResolution(context));
+		info.setScreenResolution(DeviceInfo.getScreenResolution(context));
 		// Two-digit year, 24-hour clock, minute precision. See formatNow().
-		d.setDate(formatNow());
+		info.setDate(formatNow());
 		// The reserved field is always the empty string here.
-		d.setReserved("");
-		d.setSubscriberId(telephonyManager.getSubscriberId());
-		d.setSimSerialNumber(telephonyManager.getSimSerialNumber());
+		info.setReserved("");
+		info.setSubscriberId(telephonyManager.getSubscriberId());
+		info.setSimSerialNumber(telephonyManager.getSimSerialNumber());
 
 		WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
@@ -96,9 +96,9 @@ public class DeviceInfo {
 		// Colons become underscores, so "aa:bb:cc:dd:ee:ff" is stored as "aa_bb_cc_dd_ee_ff". A
 		// null MAC stays null.
 		if (wifiMac != null) wifiMac = wifiMac.replace(":", "_");
-		d.setMacAddress(wifiMac);
+		info.setMacAddress(wifiMac);
 		
-		return d;
+		return info;
 	}
 
 	// 获得日期
